@@ -142,13 +142,13 @@ public class Custompage_1615401501_a01572ea64 extends AndromoActivity
                         };
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(Custompage_1615401501_a01572ea64.this)
-                                .b(reason)
-                                .a(dialogListener)
-                                .b(dialogListener);
+                                .setMessage(reason)
+                                .setPositiveButton(android.R.string.ok, dialogListener)
+                                .setNegativeButton(android.R.string.cancel, dialogListener);
                         // Cancelling counts as a refusal so the page's pending request still gets
                         // an answer.
-                        builder.a.s = cancelListener;
-                        builder.a().show();
+                        builder.setOnCancelListener(cancelListener);
+                        builder.create().show();
                     }
                 }
             }
@@ -379,9 +379,9 @@ public class Custompage_1615401501_a01572ea64 extends AndromoActivity
                 if (resumed && !isFinishing())
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(Custompage_1615401501_a01572ea64.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener()
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog_, int id)
@@ -390,7 +390,7 @@ public class Custompage_1615401501_a01572ea64 extends AndromoActivity
                                 view.loadUrl(lastUrl);
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener()
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog_, int id)
@@ -398,7 +398,7 @@ public class Custompage_1615401501_a01572ea64 extends AndromoActivity
                             dialog_.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }
@@ -409,7 +409,7 @@ public class Custompage_1615401501_a01572ea64 extends AndromoActivity
             loading = false;
 
             if(refreshItem != null)
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 
             // Flushes cookies after each page so they persist across restarts.
             CookieSyncManager.getInstance().sync();
@@ -495,7 +495,7 @@ public class Custompage_1615401501_a01572ea64 extends AndromoActivity
         }
     }
      @Override
-    protected final boolean isDrawerEnabled()
+    protected final boolean isMainActivity()
     {
         return false;
     }
@@ -507,27 +507,27 @@ public class Custompage_1615401501_a01572ea64 extends AndromoActivity
     }
 
     @Override
-    protected final String getPageName() {return "Custom Page"; }
+    protected final String getActivityTypeName() {return "Custom Page"; }
 
     @Override
-    protected final String getTitleString()
+    protected final String getActivityTitle()
     {
         return getString(R.string.Custompage_1615401501_a01572ea64_activity_title);
     }
 
     @Override
-    protected final boolean shouldShowBanner()
+    protected final boolean isAdEnabled()
     {
         return activityGate.isEnabled(this, "none");
     }
 
     @Override
-    protected final void setMainLayout() { setContentView(R.layout.webview_main); }
+    protected final void setContentLayout() { setContentView(R.layout.webview_main); }
 
     @Override
-    public final void initAds()
+    public final void setupAds()
     {
-        super.initAds();
+        super.setupAds();
 
         findViewById(R.id.contentAdLayout);
 
@@ -539,7 +539,7 @@ public class Custompage_1615401501_a01572ea64 extends AndromoActivity
     protected final void startRefreshAnimation()
     {
         if(refreshItem != null)
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
     }
 
     @Override
@@ -556,7 +556,7 @@ public class Custompage_1615401501_a01572ea64 extends AndromoActivity
         // sessionId starts at -1, so a session is started once per activity instance.
         if(sessionId == -1)
         {
-            sessionId = SessionTracker.startSession(this);
+            sessionId = SessionTracker.getIndex(this);
         }
         setActivityTitle(R.string.Custompage_1615401501_a01572ea64_activity_title);
 

@@ -31,12 +31,12 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
       ActionBar actionBar = getSupportActionBar();
 
       if (actionBar != null) {
-        actionBar.b(false);
+        actionBar.hide();
       }
     } else {
       // Determine the index of this activity among the configured activity class names
       if (matchedIndex == -1) {
-        String[] menuIds = getActivityClassNames();
+        String[] menuIds = getActivityClasses();
         String className = getClass().getName();
         String packageName = getPackageName();
         // Names are relative to the app package: package "p" and entry "Home" match class

@@ -419,8 +419,8 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    protected final boolean isActivityAllowed() {
-        return adHelper.isAllowed(this, "none");
+    protected final boolean isAdEnabled() {
+        return adHelper.isEnabled(this, "none");
     }
 
     @Override
@@ -429,8 +429,8 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public final void setupAdLayout() {
-        super.setupAdLayout();
+    public final void setupAds() {
+        super.setupAds();
         findViewById(R.id.contentAdLayout);
         AdManager.refresh();
     }
@@ -482,9 +482,9 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
 
                                 }
                             };
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                            builder.b(confirmationMessage)
-                                    .a(onClickListener).b(onClickListener).a().show();
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(confirmationMessage)
+                                    .setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
 
                         } else {
                             // No explanation needed, we can request the permission.

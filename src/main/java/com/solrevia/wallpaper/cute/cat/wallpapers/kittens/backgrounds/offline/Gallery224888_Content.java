@@ -51,7 +51,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
     PhotoPagerAdapter pagerAdapter;
     int startIndex = -1;
     private boolean useStartIndex = true;
-    private boolean wallpaperEnabled = !DeviceUtils.isRestrictedDevice();
+    private boolean wallpaperEnabled = !DeviceUtils.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private static AndromoActivity.ActivityGate prefsHelper = new AndromoActivity.ActivityGate();
     private boolean captionsDefault = false;
@@ -161,7 +161,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int themeResId = super.getThemeResId();
         // Unpinned detail themes are swapped for their pinned counterparts. Any other theme passes
         // through unchanged.
@@ -313,7 +313,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
     }
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener onClickListener) {
-        new AlertDialog.Builder(this).b(message).a(onClickListener).b(onClickListener).a().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     @Override
@@ -322,8 +322,8 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean isPromoActive() {
-        return prefsHelper.isActive(this, "none");
+    protected final boolean isAdEnabled() {
+        return prefsHelper.isEnabled(this, "none");
     }
 
     private void refreshFragment(int i, boolean showCaptions, boolean animate) {
@@ -338,18 +338,18 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int pixels) {
         // Page i and the page after it both get the current caption state, without animation.
         refreshFragment(i, this.captionsShown, false);
         refreshFragment(i + 1, this.captionsShown, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         // Clears the pager's pendingState before refreshing page i.
         this.pager.pendingState = null;
         refreshFragment(i, this.captionsShown, false);
@@ -361,7 +361,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    protected final String getAnalyticsScreenName() {
+    protected final String getActivityTypeName() {
         return "Photo";
     }
 
@@ -400,11 +400,11 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        applyTitle(R.string.Gallery224888_activity_title);
+        setActivityTitle(R.string.Gallery224888_activity_title);
         // Saved state defaults to shown (true) when the key is absent. A fresh start uses
         // captionsDefault instead.
         this.captionsShown = bundle != null ? bundle.getBoolean("CaptionState", true) : this.captionsDefault;
-        this.analytics = AnalyticsTracker.from(this);
+        this.analytics = AnalyticsTracker.getInstance(this);
         // Paired with unregisterReceiver in onDestroy; keep both in matching lifecycle callbacks.
         registerReceiver(this.wallpaperChangeReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -418,7 +418,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
             // A missing extra or -1 leaves the pager on its initial page.
             int i = extras != null ? extras.getInt("index_position", -1) : -1;
             if (i != -1) {
-                this.pager.a(i, false);
+                this.pager.setCurrentItem(i, false);
             }
         }
         findViewById(R.id.contentAdLayout);
@@ -622,9 +622,9 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
 
     private void setWallpaperLegacy(int i) {
         if (this.wallpaperEnabled) {
-            // From API 9, or whenever WallpaperHelper.useChooser() is true, the chooser route
+            // From API 9, or whenever WallpaperHelper.prefersChooser() is true, the chooser route
             // runs. The direct setStream below runs only otherwise.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
                 setWallpaperViaIntent(i);
                 return;
             }
@@ -664,8 +664,8 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasCustomHandler()) {
-                            WallpaperHelper.openCustomHandler(this);
+                        if (WallpaperHelper.canShowFallback()) {
+                            WallpaperHelper.showFallback(this);
                             return;
                         }
                         try {

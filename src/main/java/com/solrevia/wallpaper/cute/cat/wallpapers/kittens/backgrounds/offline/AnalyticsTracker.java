@@ -1,0 +1,45 @@
+package com.solrevia.wallpaper.cute.cat.wallpapers.kittens.backgrounds.offline;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.LruCache;
+
+/**
+ * The process's cache of decoded photos, keyed by asset path, up to an eighth of the heap.
+ */
+public final class AnalyticsTracker {
+  private static AnalyticsTracker instance;
+
+  private final LruCache<String, BitmapDrawable> drawables =
+      new LruCache<String, BitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+        @Override
+        protected int sizeOf(String assetPath, BitmapDrawable drawable) {
+          return drawable.getBitmap().getByteCount();
+        }
+      };
+
+  private AnalyticsTracker() {
+  }
+
+  public static synchronized AnalyticsTracker getInstance(Context context) {
+    if (instance == null) {
+      instance = new AnalyticsTracker();
+    }
+    return instance;
+  }
+
+  /**
+   * Returns the cached drawable, or runs the task that decodes it and returns null.
+   */
+  public BitmapDrawable loadDrawable(String assetPath, ImageLoadTask task) {
+    BitmapDrawable drawable = drawables.get(assetPath);
+    if (drawable == null) {
+      task.execute();
+    }
+    return drawable;
+  }
+
+  void put(String assetPath, BitmapDrawable drawable) {
+    drawables.put(assetPath, drawable);
+  }
+}
