@@ -1,0 +1,112 @@
+package com.solrevia.wallpaper.cute.cat.wallpapers.kittens.backgrounds.offline;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+  private static final String ASSET_PROVIDER =
+      "content://com.solrevia.wallpaper.cute.cat.wallpapers.kittens.backgrounds.offline.provider.FileAssetProvider/";
+
+  private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+
+  @Test
+  public void gridShareStreamsTheAssetThroughFileAssetProvider() throws Exception {
+    Gallery224888 gallery = Robolectric.buildActivity(Gallery224888.class).setup().get();
+    RoboMenuItem share = new RoboMenuItem(1);
+    share.setGroupId(3);
+
+    assertTrue(gallery.onContextItemSelected(share));
+
+    Intent send = sendIntent(gallery);
+    assertEquals("image/jpeg", send.getType());
+    Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+    assertEquals(Uri.parse(ASSET_PROVIDER + "Gallery224888/gallery_0/cat_2.jpg"), stream);
+    assertEquals("image/jpeg", resolver.getType(stream));
+    assertArrayEquals(read(gallery.getAssets().open("Gallery224888/gallery_0/cat_2.jpg")),
+        read(resolver.openInputStream(stream)));
+    assertArrayEquals(read(gallery.getAssets().open("Gallery224888/gallery_0/cat_2.jpg")),
+        read(resolver.openTypedAssetFileDescriptor(stream, "image/*", null).createInputStream()));
+  }
+
+  @Test
+  public void pagerShareCopiesPhotoForFileProviderWrapper() throws Exception {
+    Gallery224888_Content pager = Robolectric.buildActivity(Gallery224888_Content.class,
+        new Intent().putExtra("index_position", 1)).setup().get();
+
+    assertTrue(shadowOf(pager).clickMenuItem(R.id.share));
+
+    Intent send = sendIntent(pager);
+    assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+    assertEquals(pager.getPackageName() + ".provider", stream.getAuthority());
+    assertArrayEquals(read(pager.getAssets().open("Gallery224888/gallery_0/cat_2.jpg")),
+        read(resolver.openInputStream(stream)));
+  }
+
+  @Test
+  public void missingAssetIsFileNotFoundNamingTheUri() throws Exception {
+    Uri missing = Uri.parse(ASSET_PROVIDER + "Gallery224888/gallery_0/none.jpg");
+    try {
+      resolver.openAssetFileDescriptor(missing, "r");
+      fail();
+    } catch (FileNotFoundException e) {
+      assertEquals("Unable to open file: " + missing, e.getMessage());
+    }
+  }
+
+  @Test
+  public void queryGivesSizeOnlyWhenKnown() throws Exception {
+    Cursor found = resolver.query(Uri.parse(ASSET_PROVIDER + "Gallery224888/gallery_0/cat_1.jpg"),
+        null, null, null, null);
+    assertEquals(Arrays.asList("_display_name", "_size", "mime_type", "_data"),
+        Arrays.asList(found.getColumnNames()));
+    assertTrue(found.moveToFirst());
+    assertEquals("cat_1.jpg", found.getString(0));
+    assertEquals(read(RuntimeEnvironment.getApplication().getAssets()
+        .open("Gallery224888/gallery_0/cat_1.jpg")).length, found.getLong(1));
+    assertEquals("image/jpeg", found.getString(2));
+
+    Cursor missing = resolver.query(Uri.parse(ASSET_PROVIDER + "none.jpg"), null, null, null, null);
+    assertEquals(Arrays.asList("_display_name", "mime_type", "_data"), Arrays.asList(missing.getColumnNames()));
+  }
+
+  private static Intent sendIntent(Activity activity) {
+    Intent chooser = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_SEND, send.getAction());
+    return send;
+  }
+
+  private static byte[] read(InputStream in) throws Exception {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    byte[] buffer = new byte[4096];
+    for (int n; (n = in.read(buffer)) != -1; ) {
+      out.write(buffer, 0, n);
+    }
+    in.close();
+    return out.toByteArray();
+  }
+}
