@@ -36,10 +36,7 @@ public class DashboardTest {
 
     assertTrue(shadowOf(dashboard).clickMenuItem(R.id.share));
 
-    Intent chooser = shadowOf(dashboard).getNextStartedActivity();
-    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    assertEquals(Intent.ACTION_SEND, send.getAction());
+    Intent send = Screens.chosenIntent(dashboard, Intent.ACTION_SEND);
     assertEquals("text/plain", send.getType());
     assertEquals("Cute Cat Wallpapers https://play.google.com/store/apps/details?id="
         + dashboard.getPackageName(), send.getStringExtra(Intent.EXTRA_TEXT));

@@ -1,10 +1,15 @@
 package com.solrevia.wallpaper.cute.cat.wallpapers.kittens.backgrounds.offline;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.concurrent.Callable;
 
 /**
@@ -32,5 +37,26 @@ final class Screens {
       Thread.sleep(10);
     }
     return false;
+  }
+
+  /**
+   * The intent inside the chooser that the activity started last, checked to have the action.
+   */
+  static Intent chosenIntent(Activity activity, String action) {
+    Intent chooser = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    Intent chosen = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(action, chosen.getAction());
+    return chosen;
+  }
+
+  static byte[] read(InputStream in) throws Exception {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    byte[] buffer = new byte[4096];
+    for (int n; (n = in.read(buffer)) != -1; ) {
+      out.write(buffer, 0, n);
+    }
+    in.close();
+    return out.toByteArray();
   }
 }

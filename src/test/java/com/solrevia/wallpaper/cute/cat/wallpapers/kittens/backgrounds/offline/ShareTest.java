@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -19,9 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
-import java.io.InputStream;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,15 +36,15 @@ public class ShareTest {
 
     assertTrue(gallery.onContextItemSelected(share));
 
-    Intent send = sendIntent(gallery);
+    Intent send = Screens.chosenIntent(gallery, Intent.ACTION_SEND);
     assertEquals("image/jpeg", send.getType());
     Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
     assertEquals(Uri.parse(ASSET_PROVIDER + "Gallery224888/gallery_0/cat_2.jpg"), stream);
     assertEquals("image/jpeg", resolver.getType(stream));
-    assertArrayEquals(read(gallery.getAssets().open("Gallery224888/gallery_0/cat_2.jpg")),
-        read(resolver.openInputStream(stream)));
-    assertArrayEquals(read(gallery.getAssets().open("Gallery224888/gallery_0/cat_2.jpg")),
-        read(resolver.openTypedAssetFileDescriptor(stream, "image/*", null).createInputStream()));
+    assertArrayEquals(Screens.read(gallery.getAssets().open("Gallery224888/gallery_0/cat_2.jpg")),
+        Screens.read(resolver.openInputStream(stream)));
+    assertArrayEquals(Screens.read(gallery.getAssets().open("Gallery224888/gallery_0/cat_2.jpg")),
+        Screens.read(resolver.openTypedAssetFileDescriptor(stream, "image/*", null).createInputStream()));
   }
 
   @Test
@@ -57,12 +54,12 @@ public class ShareTest {
 
     assertTrue(shadowOf(pager).clickMenuItem(R.id.share));
 
-    Intent send = sendIntent(pager);
+    Intent send = Screens.chosenIntent(pager, Intent.ACTION_SEND);
     assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
     assertEquals(pager.getPackageName() + ".provider", stream.getAuthority());
-    assertArrayEquals(read(pager.getAssets().open("Gallery224888/gallery_0/cat_2.jpg")),
-        read(resolver.openInputStream(stream)));
+    assertArrayEquals(Screens.read(pager.getAssets().open("Gallery224888/gallery_0/cat_2.jpg")),
+        Screens.read(resolver.openInputStream(stream)));
   }
 
   @Test
@@ -84,29 +81,11 @@ public class ShareTest {
         Arrays.asList(found.getColumnNames()));
     assertTrue(found.moveToFirst());
     assertEquals("cat_1.jpg", found.getString(0));
-    assertEquals(read(RuntimeEnvironment.getApplication().getAssets()
+    assertEquals(Screens.read(RuntimeEnvironment.getApplication().getAssets()
         .open("Gallery224888/gallery_0/cat_1.jpg")).length, found.getLong(1));
     assertEquals("image/jpeg", found.getString(2));
 
     Cursor missing = resolver.query(Uri.parse(ASSET_PROVIDER + "none.jpg"), null, null, null, null);
     assertEquals(Arrays.asList("_display_name", "mime_type", "_data"), Arrays.asList(missing.getColumnNames()));
-  }
-
-  private static Intent sendIntent(Activity activity) {
-    Intent chooser = shadowOf(activity).getNextStartedActivity();
-    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    assertEquals(Intent.ACTION_SEND, send.getAction());
-    return send;
-  }
-
-  private static byte[] read(InputStream in) throws Exception {
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    byte[] buffer = new byte[4096];
-    for (int n; (n = in.read(buffer)) != -1; ) {
-      out.write(buffer, 0, n);
-    }
-    in.close();
-    return out.toByteArray();
   }
 }

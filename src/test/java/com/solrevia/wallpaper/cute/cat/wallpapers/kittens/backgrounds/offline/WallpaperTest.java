@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -179,18 +178,10 @@ public class WallpaperTest {
   }
 
   private static Intent attachIntent(Activity activity) {
-    Intent chooser = shadowOf(activity).getNextStartedActivity();
-    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-    Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-    return attach;
+    return Screens.chosenIntent(activity, Intent.ACTION_ATTACH_DATA);
   }
 
   private byte[] asset(String name) throws Exception {
-    InputStream in = app.getAssets().open("Gallery224888/gallery_0/" + name);
-    byte[] bytes = new byte[in.available()];
-    assertEquals(bytes.length, in.read(bytes));
-    in.close();
-    return bytes;
+    return Screens.read(app.getAssets().open("Gallery224888/gallery_0/" + name));
   }
 }
