@@ -26,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -159,6 +161,18 @@ public class WallpaperTest {
 
     assertEquals(1, ShadowToast.shownToastCount());
     assertEquals(app.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void fireDevicesOfferNoWallpaper() {
+    ShadowBuild.setManufacturer("Amazon");
+    Gallery224888_Content pager = Robolectric.buildActivity(Gallery224888_Content.class).setup().get();
+    RoboMenu menu = new RoboMenu(pager);
+
+    pager.onCreateOptionsMenu(menu);
+
+    assertNull(menu.findItem(R.id.set_as_wallpaper));
+    assertEquals("Share", menu.findItem(R.id.share).getTitle().toString());
   }
 
   private static RoboMenuItem contextItem(int group, int position) {
