@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomPageTest {
@@ -83,6 +84,22 @@ public class CustomPageTest {
 
     assertFalse(client(page).shouldOverrideUrlLoading(page.webView, FOLDER + "/more.html"));
     assertNull(shadowOf(page).getNextStartedActivity());
+  }
+
+  @Test
+  public void aboutBlankRedispatchesLastUrlWhenLinksStayInApp() {
+    Custompage_1615401501_a01572ea64 page = open(new Intent()).get();
+    // The page's setting sends other links out; in-app handling is the branch that routes about:blank.
+    ReflectionHelpers.setField(page, "externalHandling", false);
+
+    client(page).shouldOverrideUrlLoading(page.webView, "tel:555-0100");
+    shadowOf(page).getNextStartedActivity();
+    assertTrue(client(page).shouldOverrideUrlLoading(page.webView, "about:blank"));
+    assertEquals(Intent.ACTION_DIAL, shadowOf(page).getNextStartedActivity().getAction());
+
+    assertFalse(client(page).shouldOverrideUrlLoading(page.webView, "https://example.com/cats"));
+    assertTrue(client(page).shouldOverrideUrlLoading(page.webView, "about:blank"));
+    assertEquals("https://example.com/cats", shadowOf(page.webView).getLastLoadedUrl());
   }
 
   @Test
