@@ -1,5 +1,6 @@
 package com.solrevia.wallpaper.cute.cat.wallpapers.kittens.backgrounds.offline;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -29,8 +30,7 @@ public class AppStartTest {
     Activity dashboard = Robolectric.buildActivity(launcher, launch).setup().get();
 
     RecyclerView list = (RecyclerView) dashboard.findViewById(R.id.recycler);
-    list.measure(0, 0);
-    list.layout(0, 0, 320, 480);
+    Screens.layout(list, 320, 480);
     System.out.println("Started " + dashboard.getTitle());
     String[] titles = new String[list.getChildCount()];
     for (int i = 0; i < titles.length; i++) {
@@ -38,6 +38,6 @@ public class AppStartTest {
       System.out.println("  " + titles[i]);
     }
     assertEquals("Cute Cat Wallpapers", dashboard.getTitle().toString());
-    org.junit.Assert.assertArrayEquals(new String[]{"Cat Wallpapers", "About"}, titles);
+    assertArrayEquals(new String[]{"Cat Wallpapers", "About"}, titles);
   }
 }
