@@ -29,7 +29,6 @@ import org.robolectric.fakes.BaseCursor;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,9 +48,6 @@ public class WallpaperTest {
     app = RuntimeEnvironment.getApplication();
     album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
         "Ragdoll wallpaper");
-    // The media store of the devices this flow was written for, which takes a row's _data path:
-    // SDK 35's scoped media store refuses it. Rows are recorded, and queries answer setCursor's.
-    ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
   }
 
   @Test
@@ -105,7 +101,9 @@ public class WallpaperTest {
     assertTrue(shadowOf(pager).clickMenuItem(R.id.set_as_wallpaper));
 
     assertArrayEquals(asset("cat_3.jpg"), Files.readAllBytes(new File(album, "wallpaper.jpg").toPath()));
-    assertEquals("image/*", attachIntent(pager).getType());
+    Intent attach = attachIntent(pager);
+    assertEquals("image/*", attach.getType());
+    assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
   }
 
   @Test
@@ -142,6 +140,11 @@ public class WallpaperTest {
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(2, shadowOf(pager).getLastRequestedPermission().requestCode);
+
+    shadowOf(app).grantPermissions(STORAGE);
+    pager.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+    assertTrue(attachIntent(pager).getData().toString()
+        .startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
   }
 
   @Test
