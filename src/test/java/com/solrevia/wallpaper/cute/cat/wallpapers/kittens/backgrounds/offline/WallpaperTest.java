@@ -63,7 +63,6 @@ public class WallpaperTest {
     ContentValues row = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
     assertEquals(new File(album, "wallpaper.jpg").getPath(), row.getAsString(MediaStore.Images.Media.DATA));
     Intent attach = attachIntent(gallery);
-    assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
     assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION,
         attach.getFlags() & 3);
 
@@ -101,9 +100,7 @@ public class WallpaperTest {
     assertTrue(shadowOf(pager).clickMenuItem(R.id.set_as_wallpaper));
 
     assertArrayEquals(asset("cat_3.jpg"), Files.readAllBytes(new File(album, "wallpaper.jpg").toPath()));
-    Intent attach = attachIntent(pager);
-    assertEquals("image/*", attach.getType());
-    assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+    assertEquals("image/*", attachIntent(pager).getType());
   }
 
   @Test
@@ -143,8 +140,7 @@ public class WallpaperTest {
 
     shadowOf(app).grantPermissions(STORAGE);
     pager.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
-    assertTrue(attachIntent(pager).getData().toString()
-        .startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+    attachIntent(pager);
   }
 
   @Test
@@ -194,8 +190,13 @@ public class WallpaperTest {
     return found;
   }
 
+  /**
+   * The "Set as" intent that the activity started last, checked to carry a media store row.
+   */
   private static Intent attachIntent(Activity activity) {
-    return Screens.chosenIntent(activity, Intent.ACTION_ATTACH_DATA);
+    Intent attach = Screens.chosenIntent(activity, Intent.ACTION_ATTACH_DATA);
+    assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+    return attach;
   }
 
   private byte[] asset(String name) throws Exception {
