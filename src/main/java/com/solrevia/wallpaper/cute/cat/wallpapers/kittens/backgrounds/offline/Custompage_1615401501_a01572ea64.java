@@ -439,8 +439,8 @@ public class Custompage_1615401501_a01572ea64 extends AndromoActivity
         {
             // After the renderer dies the WebView cannot be reused, so it is destroyed and
             // dropped. Returning true keeps the app process alive. From here on webView is null,
-            // so code that touches it needs the null check used in invokeWebViewMethod, refresh
-            // and onSaveInstanceState.
+            // so code that touches it needs the null check used in invokeWebViewMethod, refresh,
+            // Back and onSaveInstanceState.
             if(webView != null)
             {
                 webView.destroy();
@@ -702,7 +702,7 @@ public class Custompage_1615401501_a01572ea64 extends AndromoActivity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Back walks the web history first and only then reaches the activity.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack())
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack())
         {
             webView.goBack();
             return true;

@@ -105,7 +105,7 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
 
     /**
      * This copies the asset at position into the public pictures album under a name no existing
-     * file uses. It returns the file: URL, or null when the asset path is empty.
+     * file uses. It returns the file: URL, or null when the asset path is empty or the copy fails.
      */
     private Uri exportPhoto(int position, boolean isWallpaper) {
         String asset = getPhotoPath(position);
@@ -168,8 +168,6 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
 
                 if (outputFile != null) {
                     try {
-                        // The URI is returned whether or not the copy succeeds; the IOException is
-                        // only logged here.
                         copyAsset(getResources().getAssets().openFd(asset), outputFile);
                         // The scan request lets the media store and gallery apps pick up the new
                         // file.
@@ -177,6 +175,7 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(intent);
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        return null;
                     }
                 }
                 return outputUri;
@@ -205,6 +204,9 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
 
             mediaUri = context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return mediaUri;
@@ -280,7 +282,7 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
 
         String[] fileArray =  getResources().getStringArray(
                 R.array.Gallery224888_photo_files);
-        if (fileArray[_id] != "") {
+        if (!"".equals(fileArray[_id])) {
             return "Gallery224888" + "/"
                     + "gallery_" + 0 + "/" + fileArray[_id];
         }
@@ -312,7 +314,11 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
                         // so no success toast appears.
                         wallpaperPending = true;
                         is = getResources().getAssets().open(asset);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         String title = getString(R.string.Gallery224888_activity_title);
                     } catch (IOException ioe) {
                         wallpaperPending = false;
@@ -332,6 +338,10 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
                 // wallpaperEnabled is always true here, so the export is always saved under the
                 // "wallpaper" name.
                 Uri uri = exportPhoto(_id, wallpaperEnabled);
+                if (uri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File mediaFile = new File(uri.getPath());
                 // The chooser gets the media-store content URI rather than the file: URL from the
                 // export.
@@ -361,7 +371,11 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
                                     try {
                                         wallpaperPending = true;
                                         is = getResources().getAssets().open(asset);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         String title1 = getString(R.string.Gallery224888_activity_title);
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;

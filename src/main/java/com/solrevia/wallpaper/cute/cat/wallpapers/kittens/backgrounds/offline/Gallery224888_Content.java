@@ -228,6 +228,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
                 return uri;
@@ -300,15 +301,21 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
     private static Uri insertMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-        if (query != null && query.moveToFirst()) {
-            // The row id is appended to the collection Uri, e.g. id 42 gives …/images/media/42.
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
-        } else if (!file.exists()) {
-            return null;
-        } else {
-            ContentValues contentValues = new ContentValues();
-            contentValues.put("_data", absolutePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        try {
+            if (query != null && query.moveToFirst()) {
+                // The row id is appended to the collection Uri, e.g. id 42 gives …/images/media/42.
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+            } else if (!file.exists()) {
+                return null;
+            } else {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("_data", absolutePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            }
+        } finally {
+            if (query != null) {
+                query.close();
+            }
         }
     }
 
@@ -495,7 +502,10 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
                 requestStoragePermissionAndSet();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(this.pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(this.pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(menuItem);
@@ -576,10 +586,9 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
         String extension = photoPath.substring(photoPath.lastIndexOf("."));
         String fileName = System.currentTimeMillis() + extension;
         File file = new File(getFilesDir(), fileName);
-        try {
-            InputStream inputStream = getAssets().open(photoPath);
+        try (InputStream inputStream = getAssets().open(photoPath);
+             OutputStream fileOutputStream = new FileOutputStream(file)) {
             byte[] buffer = new byte[1024];
-            OutputStream fileOutputStream = new FileOutputStream(file);
             while (true) {
                 int read = inputStream.read(buffer, 0, 1024);
                 if (read <= 0) {
@@ -617,7 +626,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
         String[] stringArray = getResources().getStringArray(R.array.Gallery224888_photo_files);
         // Returns "" for an out-of-range index or an empty entry. Callers test for "" before using
         // the path.
-        return (i < 0 || i >= stringArray.length || stringArray[i] == "") ? "" : "Gallery224888/gallery_0/" + stringArray[i];
+        return (i < 0 || i >= stringArray.length || "".equals(stringArray[i])) ? "" : "Gallery224888/gallery_0/" + stringArray[i];
     }
 
     private void setWallpaperLegacy(int i) {
@@ -634,7 +643,9 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
                     // Set before setStream so the change broadcast it triggers shows the success
                     // toast. It is reset if opening or setting fails.
                     this.wallpaperChangePending = true;
-                    WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(photoPath));
+                    try (InputStream stream = getResources().getAssets().open(photoPath)) {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    }
                     getString(R.string.Gallery224888_activity_title);
                 } catch (IOException e) {
                     this.wallpaperChangePending = false;
@@ -650,6 +661,10 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
             if (photoPath != "") {
                 // wallpaperEnabled is true here, so the export is named "wallpaper".
                 Uri exportedUri = exportPhoto(i, this.wallpaperEnabled);
+                if (exportedUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    return;
+                }
                 Uri mediaUri = insertMediaUri(this, new File(exportedUri.getPath()));
                 if (mediaUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -672,7 +687,9 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
                             if (photoPath != "") {
                                 try {
                                     this.wallpaperChangePending = true;
-                                    WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(photoPath));
+                                    try (InputStream stream = getResources().getAssets().open(photoPath)) {
+                                        WallpaperManager.getInstance(this).setStream(stream);
+                                    }
                                     getString(R.string.Gallery224888_activity_title);
                                 } catch (IOException ioException) {
                                     this.wallpaperChangePending = false;

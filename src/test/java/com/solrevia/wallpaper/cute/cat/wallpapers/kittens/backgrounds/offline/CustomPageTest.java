@@ -145,6 +145,10 @@ public class CustomPageTest {
     page.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 
     assertEquals(1, shadowOf(page.webView).getGoBackInvocations());
+
+    // A dead renderer drops the web view; Back then goes to the activity.
+    assertTrue(client(page).onRenderProcessGone(page.webView, null));
+    assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, back));
   }
 
   @Test

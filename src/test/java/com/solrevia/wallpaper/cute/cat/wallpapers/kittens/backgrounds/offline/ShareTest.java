@@ -2,6 +2,7 @@ package com.solrevia.wallpaper.cute.cat.wallpapers.kittens.backgrounds.offline;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Arrays;
 
@@ -60,6 +62,17 @@ public class ShareTest {
     assertEquals(pager.getPackageName() + ".provider", stream.getAuthority());
     assertArrayEquals(Screens.read(pager.getAssets().open("Gallery224888/gallery_0/cat_2.jpg")),
         Screens.read(resolver.openInputStream(stream)));
+  }
+
+  @Test
+  public void pagerShareStartsNothingWhenThePhotoCannotBeCopied() throws Exception {
+    Gallery224888_Content pager = Robolectric.buildActivity(Gallery224888_Content.class).setup().get();
+    File files = pager.getFilesDir();
+    assertTrue(files.delete() && files.createNewFile());
+
+    assertTrue(shadowOf(pager).clickMenuItem(R.id.share));
+
+    assertNull(shadowOf(pager).getNextStartedActivity());
   }
 
   @Test

@@ -83,6 +83,10 @@ public class WallpaperTest {
           public int getInt(int column) {
             return 42;
           }
+
+          @Override
+          public void close() {
+          }
         });
     gallery.onContextItemSelected(contextItem(1, 2));
 
