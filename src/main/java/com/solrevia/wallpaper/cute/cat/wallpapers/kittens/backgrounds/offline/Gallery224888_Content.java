@@ -596,8 +596,6 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
                 }
                 fileOutputStream.write(buffer, 0, read);
             }
-            fileOutputStream.close();
-            inputStream.close();
             // The authority is the package name plus ".provider" and must match the FileProvider
             // declared for this app. Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the
             // receiving app read the Uri.
