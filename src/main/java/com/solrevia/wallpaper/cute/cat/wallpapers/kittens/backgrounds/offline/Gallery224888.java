@@ -679,7 +679,7 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
         /**
          * Cache that supplies the thumbnail drawables
          */
-        private AnalyticsTracker imageCache = null;
+        private ImageCache imageCache = null;
         /**
          * Resources object reference
          */
@@ -703,7 +703,7 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
 
         public GalleryAdapter(Context context, int thumbnailSize, PhotoClickListener clickListener) {
             this.inflater = LayoutInflater.from(context);
-            imageCache = AnalyticsTracker.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoNames = resources.getStringArray(photoArrayId);
             this.thumbnailSize = thumbnailSize;

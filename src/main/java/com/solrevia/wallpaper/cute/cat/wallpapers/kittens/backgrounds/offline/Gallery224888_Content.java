@@ -66,7 +66,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
      * otherwise.
      */
     private boolean captionsShown = this.captionsDefault;
-    private AnalyticsTracker analytics = null;
+    private ImageCache imageCache = null;
     private int permissionRequestCode;
 
     final class WallpaperChangeReceiver extends BroadcastReceiver {
@@ -116,7 +116,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
                 String[] captions = resources.getStringArray(R.array.Gallery224888_photo_captions);
                 // If any array is missing, the method returns null instead of a fragment.
                 if (!(files == null || titles == null || captions == null)) {
-                    return PhotoViewerFragment.newInstance("Gallery224888/gallery_0/" + files[i], titles[i], captions[i], Gallery224888_Content.this.captionsShown, Gallery224888_Content.this.analytics);
+                    return PhotoViewerFragment.newInstance("Gallery224888/gallery_0/" + files[i], titles[i], captions[i], Gallery224888_Content.this.captionsShown, Gallery224888_Content.this.imageCache);
                 }
             }
             return null;
@@ -411,7 +411,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
         // Saved state defaults to shown (true) when the key is absent. A fresh start uses
         // captionsDefault instead.
         this.captionsShown = bundle != null ? bundle.getBoolean("CaptionState", true) : this.captionsDefault;
-        this.analytics = AnalyticsTracker.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
         // Paired with unregisterReceiver in onDestroy; keep both in matching lifecycle callbacks.
         registerReceiver(this.wallpaperChangeReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());

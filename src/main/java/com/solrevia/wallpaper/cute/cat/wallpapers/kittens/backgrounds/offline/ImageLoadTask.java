@@ -32,7 +32,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
         return null;
       }
       BitmapDrawable drawable = new BitmapDrawable(view.getResources(), bitmap);
-      AnalyticsTracker.getInstance(view.getContext()).put(assetPath, drawable);
+      ImageCache.getInstance(view.getContext()).put(assetPath, drawable);
       return drawable;
     } catch (IOException e) {
       return null;

@@ -20,11 +20,11 @@ public class PhotoViewerFragment extends Fragment {
   private static final String CAPTION = "caption";
   private static final String SHOW_CAPTION = "show_caption";
 
-  private AnalyticsTracker cache;
+  private ImageCache cache;
   private TextView captionView;
 
   public static PhotoViewerFragment newInstance(String assetPath, String title, String caption,
-                                                boolean showCaption, AnalyticsTracker cache) {
+                                                boolean showCaption, ImageCache cache) {
     Bundle arguments = new Bundle();
     arguments.putString(ASSET_PATH, assetPath);
     arguments.putString(TITLE, title);
@@ -42,7 +42,7 @@ public class PhotoViewerFragment extends Fragment {
     View view = inflater.inflate(R.layout.photo_viewer, container, false);
     // A fragment that the pager re-creates from saved state comes without the cache.
     if (cache == null) {
-      cache = AnalyticsTracker.getInstance(getActivity());
+      cache = ImageCache.getInstance(getActivity());
     }
     String assetPath = arguments.getString(ASSET_PATH);
     ImageView photo = (ImageView) view.findViewById(R.id.photo);

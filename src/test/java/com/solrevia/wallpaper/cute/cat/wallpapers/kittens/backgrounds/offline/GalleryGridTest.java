@@ -84,7 +84,7 @@ public class GalleryGridTest {
 
     assertNull(cell.getDrawable());
     assertEquals("Gallery224888/gallery_0/cat_1.jpg", cell.getTag());
-    assertNotNull(AnalyticsTracker.getInstance(gallery).loadDrawable(path, new ImageLoadTask(cell, path)));
+    assertNotNull(ImageCache.getInstance(gallery).loadDrawable(path, new ImageLoadTask(cell, path)));
   }
 
   private static ImageView thumbnail(RecyclerView grid, int position) {

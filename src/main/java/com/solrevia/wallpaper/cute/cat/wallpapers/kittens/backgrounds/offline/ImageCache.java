@@ -7,8 +7,8 @@ import android.util.LruCache;
 /**
  * The process's cache of decoded photos, keyed by asset path, up to an eighth of the heap.
  */
-public final class AnalyticsTracker {
-  private static AnalyticsTracker instance;
+public final class ImageCache {
+  private static ImageCache instance;
 
   private final LruCache<String, BitmapDrawable> drawables =
       new LruCache<String, BitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 8)) {
@@ -18,12 +18,12 @@ public final class AnalyticsTracker {
         }
       };
 
-  private AnalyticsTracker() {
+  private ImageCache() {
   }
 
-  public static synchronized AnalyticsTracker getInstance(Context context) {
+  public static synchronized ImageCache getInstance(Context context) {
     if (instance == null) {
-      instance = new AnalyticsTracker();
+      instance = new ImageCache();
     }
     return instance;
   }
