@@ -34,7 +34,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    return SessionTracker.handleOptionsItemSelected(this, item) || super.onOptionsItemSelected(item);
+    return NavigationHelper.handleOptionsItemSelected(this, item) || super.onOptionsItemSelected(item);
   }
 
   public int getThemeResId() {

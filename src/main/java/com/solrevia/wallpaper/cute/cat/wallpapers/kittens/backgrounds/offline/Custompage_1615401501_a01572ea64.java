@@ -48,7 +48,7 @@ public class Custompage_1615401501_a01572ea64 extends AndromoActivity
     private static AndromoActivity.ActivityGate activityGate = new AndromoActivity.ActivityGate();
 
     private String lastUrl;
-    int sessionId = -1;
+    int activityIndex = -1;
     private int pendingValue = -1;
 
     private boolean externalHandling = true;
@@ -553,10 +553,10 @@ public class Custompage_1615401501_a01572ea64 extends AndromoActivity
     {
         super.onCreate(webViewBundle);
 
-        // sessionId starts at -1, so a session is started once per activity instance.
-        if(sessionId == -1)
+        // activityIndex starts at -1, so the index is looked up once per activity instance.
+        if(activityIndex == -1)
         {
-            sessionId = SessionTracker.getIndex(this);
+            activityIndex = NavigationHelper.getIndex(this);
         }
         setActivityTitle(R.string.Custompage_1615401501_a01572ea64_activity_title);
 

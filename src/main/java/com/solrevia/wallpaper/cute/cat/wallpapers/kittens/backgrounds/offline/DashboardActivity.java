@@ -103,9 +103,8 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
       return true;
     }
 
-    // Share is checked first. The superclass only sees the item when SessionTracker returns false.
-    return com.solrevia.wallpaper.cute.cat.wallpapers.kittens.backgrounds.offline.SessionTracker.handleOptionsItemSelected(this, item) || super
-        .onOptionsItemSelected(item);
+    // Share is checked first. The superclass only sees the item when NavigationHelper returns false.
+    return NavigationHelper.handleOptionsItemSelected(this, item) || super.onOptionsItemSelected(item);
   }
 
   @Override

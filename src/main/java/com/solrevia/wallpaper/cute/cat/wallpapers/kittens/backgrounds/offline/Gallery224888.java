@@ -56,7 +56,7 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
 
     private static AndromoActivity.ActivityGate adHelper = new AndromoActivity.ActivityGate();
 
-    int photoIndex = -1;
+    int activityIndex = -1;
 
     private int selectedIndex = -1;
 
@@ -557,8 +557,8 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
         registerReceiver(wallpaperReceiver, filter);
 
         // The index is fetched only while it still holds the -1 "unset" value.
-        if (photoIndex == -1) {
-            photoIndex = SessionTracker.getIndex(this);
+        if (activityIndex == -1) {
+            activityIndex = NavigationHelper.getIndex(this);
         }
         setActivityTitle(R.string.Gallery224888_activity_title);
 

@@ -62,9 +62,9 @@ public class DashboardTest {
 
   @Test
   public void indexIsPositionAmongConfiguredScreens() {
-    assertEquals(0, SessionTracker.getIndex(Robolectric.buildActivity(Gallery224888.class).setup().get()));
-    assertEquals(1, SessionTracker.getIndex(
+    assertEquals(0, NavigationHelper.getIndex(Robolectric.buildActivity(Gallery224888.class).setup().get()));
+    assertEquals(1, NavigationHelper.getIndex(
         Robolectric.buildActivity(Custompage_1615401501_a01572ea64.class).setup().get()));
-    assertEquals(-1, SessionTracker.getIndex(Robolectric.buildActivity(MainActivity.class).setup().get()));
+    assertEquals(-1, NavigationHelper.getIndex(Robolectric.buildActivity(MainActivity.class).setup().get()));
   }
 }

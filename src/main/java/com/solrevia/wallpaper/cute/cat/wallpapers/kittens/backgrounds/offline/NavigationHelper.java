@@ -6,8 +6,8 @@ import android.view.MenuItem;
 /**
  * Finds a screen among the configured ones, and takes the action bar's Up item.
  */
-public final class SessionTracker {
-  private SessionTracker() {
+public final class NavigationHelper {
+  private NavigationHelper() {
   }
 
   /**
