@@ -1,5 +1,6 @@
 package com.solrevia.wallpaper.cute.cat.wallpapers.kittens.backgrounds.offline;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
@@ -43,7 +44,7 @@ public class Custompage_1615401501_a01572ea64 extends AndromoActivity
     // ----------
 
     private static String[] locationPermissions = {
-            "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
     private static AndromoActivity.ActivityGate activityGate = new AndromoActivity.ActivityGate();
 

@@ -76,11 +76,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
     MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 
     if (menuItem != null) {
-      // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-      menuItem.setShowAsAction(2);
-    }
-    if (menuItem != null) {
-      menuItem.setShowAsAction(2);
+      menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
       menuItem.setIcon(R.drawable.ic_share_black_24dp);
     }
     return super.onCreateOptionsMenu(menu);

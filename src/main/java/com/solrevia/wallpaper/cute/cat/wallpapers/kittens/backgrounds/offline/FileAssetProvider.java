@@ -9,6 +9,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore.MediaColumns;
+import android.provider.OpenableColumns;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -110,8 +112,8 @@ public class FileAssetProvider extends ContentProvider {
     // When the size is unknown, "_size" is left out rather than reported as 0. The caller's
     // projection is ignored.
     String[] outputProjection =
-        length == 0 ? new String[]{"_display_name", "mime_type", "_data"} :
-            new String[]{"_display_name", "_size", "mime_type", "_data"};
+        length == 0 ? new String[]{OpenableColumns.DISPLAY_NAME, MediaColumns.MIME_TYPE, MediaColumns.DATA} :
+            new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaColumns.MIME_TYPE, MediaColumns.DATA};
     MatrixCursor cursor = new MatrixCursor(outputProjection);
     // The display name and "_data" are both the last path segment.
     cursor.addRow(

@@ -1,5 +1,6 @@
 package com.solrevia.wallpaper.cute.cat.wallpapers.kittens.backgrounds.offline;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -82,7 +84,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
             // Clearing the flag after the first broadcast means one request gives at most one
             // toast.
             if (Gallery224888_Content.this.wallpaperChangePending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery224888_Content.this.wallpaperChangePending = false;
             }
         }
@@ -199,7 +201,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
                 File directory;
                 // API 8 added getExternalStoragePublicDirectory. Older devices build the same path
                 // by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Ragdoll wallpaper");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Ragdoll wallpaper");
@@ -225,7 +227,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
                         copyAsset(getResources().getAssets().openFd(photoPath), file);
                         // The scan request makes the copy visible to gallery apps. It is sent only
                         // after copyAsset returns normally.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         return null;
@@ -304,12 +306,12 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
         try {
             if (query != null && query.moveToFirst()) {
                 // The row id is appended to the collection Uri, e.g. id 42 gives …/images/media/42.
-                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID))));
             } else if (!file.exists()) {
                 return null;
             } else {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("_data", absolutePath);
+                contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                 return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             }
         } finally {
@@ -413,11 +415,11 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
         this.captionsShown = bundle != null ? bundle.getBoolean("CaptionState", true) : this.captionsDefault;
         this.imageCache = ImageCache.getInstance(this);
         // Paired with unregisterReceiver in onDestroy; keep both in matching lifecycle callbacks.
-        registerReceiver(this.wallpaperChangeReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperChangeReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP: 16dp, e.g. 32px at density 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // 16dp, e.g. 32px at density 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         if (this.useStartIndex) {
@@ -460,12 +462,8 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
         if (this.shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-                shareItem.setShowAsAction(2);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -521,10 +519,9 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                // Code 2 is the one used in requestStoragePermissionAndSet, and 0 is
-                // PERMISSION_GRANTED. A denial, or empty results from a cancelled request, does
-                // nothing.
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
+                // Code 2 is the one used in requestStoragePermissionAndSet. A denial, or empty
+                // results from a cancelled request, does nothing.
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 // This uses the page current when the result arrives, not when the request was
@@ -573,7 +570,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
         if (!this.shareEnabled) {
             return null;
         }
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         Uri contentUri;
         String photoPath = getPhotoPath(i);
@@ -597,11 +594,10 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
                 fileOutputStream.write(buffer, 0, read);
             }
             // The authority is the package name plus ".provider" and must match the FileProvider
-            // declared for this app. Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the
-            // receiving app read the Uri.
+            // declared for this app. The read grant lets the receiving app read the Uri.
             contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-            intent.addFlags(1);
-            intent.putExtra("android.intent.extra.STREAM", contentUri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.putExtra(Intent.EXTRA_STREAM, contentUri);
             return intent;
         } catch (Exception e) {
             // Any failure, including a missing asset, yields null and so no share.
@@ -631,7 +627,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
         if (this.wallpaperEnabled) {
             // From API 9, or whenever WallpaperHelper.prefersChooser() is true, the chooser route
             // runs. The direct setStream below runs only otherwise.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
                 setWallpaperViaIntent(i);
                 return;
             }
@@ -647,7 +643,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
                     getString(R.string.Gallery224888_activity_title);
                 } catch (IOException e) {
                     this.wallpaperChangePending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -660,19 +656,17 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
                 // wallpaperEnabled is true here, so the export is named "wallpaper".
                 Uri exportedUri = exportPhoto(i, this.wallpaperEnabled);
                 if (exportedUri == null) {
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
                 Uri mediaUri = insertMediaUri(this, new File(exportedUri.getPath()));
                 if (mediaUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION.
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getString(R.string.Gallery224888_activity_title);
                     try {
                         startActivity(chooser);
@@ -691,7 +685,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
                                     getString(R.string.Gallery224888_activity_title);
                                 } catch (IOException ioException) {
                                     this.wallpaperChangePending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException nullPointerException) {
@@ -710,21 +704,20 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
      */
     private void requestStoragePermissionAndSet() {
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showConfirmDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE; any other button leaves
-                        // permission unrequested.
-                        if (i == -1) {
-                            String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+                        // Any other button leaves permission unrequested.
+                        if (i == DialogInterface.BUTTON_POSITIVE) {
+                            String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
                             ActivityCompat.requestPermissions(Gallery224888_Content.this, permissions, Gallery224888_Content.this.permissionRequestCode);
                         }
                     }
                 });
             } else {
-                String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+                String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 ActivityCompat.requestPermissions(this, permissions, 2);
             }
             return;
