@@ -19,7 +19,7 @@ public abstract class AndromoRecyclerActivity extends AndromoActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     final String[] screens = getActivityClasses();
-    RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
+    RecyclerView recycler = findViewById(R.id.recycler);
     recycler.setLayoutManager(new LinearLayoutManager(this));
     recycler.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
       @Override

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -111,7 +112,7 @@ public class Custompage_1615401501_a01572ea64 extends AndromoActivity
                     else
                     {
                         // Show the dialog with the reason for permission request
-                        String reason = (String) getString(R.string.location_permission_request);
+                        String reason = getString(R.string.location_permission_request);
                         DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener()
                         {
                             @Override
@@ -362,7 +363,6 @@ public class Custompage_1615401501_a01572ea64 extends AndromoActivity
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
         {
-            int code = error.getErrorCode();
             handleLoadError(view, request.getUrl().toString());
         }
 
@@ -410,7 +410,7 @@ public class Custompage_1615401501_a01572ea64 extends AndromoActivity
             loading = false;
 
             if(refreshItem != null)
-                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
 
             // Flushes cookies after each page so they persist across restarts.
             CookieSyncManager.getInstance().sync();
@@ -532,7 +532,6 @@ public class Custompage_1615401501_a01572ea64 extends AndromoActivity
 
         findViewById(R.id.contentAdLayout);
 
-        int bannerId = AdSlotIds.Banner.id;
         AdManager.initialize();
     }
 
@@ -540,7 +539,7 @@ public class Custompage_1615401501_a01572ea64 extends AndromoActivity
     protected final void startRefreshAnimation()
     {
         if(refreshItem != null)
-            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
     }
 
     @Override
@@ -565,7 +564,7 @@ public class Custompage_1615401501_a01572ea64 extends AndromoActivity
         // and onResume.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
 
         webView.setWebChromeClient(new ChromeClient());
         if (geolocationEnabled)
@@ -584,7 +583,6 @@ public class Custompage_1615401501_a01572ea64 extends AndromoActivity
         webView.getSettings().setDomStorageEnabled(true);
 
         CookieManager.getInstance().setAcceptCookie(true);
-        CookieManager.getInstance();
         CookieManager.setAcceptFileSchemeCookies(true);
 
         // Mixed-content mode and third-party cookies are only available from Lollipop on.
@@ -656,7 +654,6 @@ public class Custompage_1615401501_a01572ea64 extends AndromoActivity
 
         findViewById(R.id.contentAdLayout);
 
-        int bannerId = AdSlotIds.Banner.id;
         AdManager.initialize();
     }
 

@@ -54,7 +54,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
     }
     if (isAdEnabled()) {
       findViewById(R.id.contentAdLayout);
-      com.solrevia.wallpaper.cute.cat.wallpapers.kittens.backgrounds.offline.AdManager.setUpAds();
+      AdManager.setUpAds();
     }
 
     // Runs whether or not ads are enabled for this screen.

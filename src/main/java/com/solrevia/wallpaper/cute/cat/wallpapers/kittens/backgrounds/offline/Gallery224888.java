@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -319,7 +320,6 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
                         } finally {
                             is.close();
                         }
-                        String title = getString(R.string.Gallery224888_activity_title);
                     } catch (IOException ioe) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -357,8 +357,6 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
                     Intent intent = Intent.createChooser(target, setas);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String title = getString(R.string.Gallery224888_activity_title);
-
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException exn) {
@@ -376,7 +374,6 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
                                         } finally {
                                             is.close();
                                         }
-                                        String title1 = getString(R.string.Gallery224888_activity_title);
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -496,7 +493,7 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
 
                                 }
                             };
-                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
                             builder.setMessage(confirmationMessage)
                                     .setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
 
@@ -526,7 +523,7 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
                         if (asset != "") {
                             // The stream points at the asset through the package's provider
                             // authority, so no file is written for sharing.
-                            shareIntent.putExtra(android.content.Intent.EXTRA_STREAM,
+                            shareIntent.putExtra(Intent.EXTRA_STREAM,
                                     Uri.parse("content://com.solrevia.wallpaper.cute.cat.wallpapers.kittens.backgrounds.offline.provider.FileAssetProvider/" + asset));
                             shareIntent = Intent.createChooser(shareIntent,
                                     getString(R.string.share_using));
@@ -562,7 +559,7 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
         }
         setActivityTitle(R.string.Gallery224888_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             /*Basic calculation for the grid size. Depending on the screen width define the columns.*/
@@ -600,7 +597,7 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
             photoAdapter = new GalleryAdapter(this, columnWidth, this);
             // Spacing applies only to the grid layout.
             if (layoutType == 1) {
-                SpacingItemDecoration spacingDecoration = new SpacingItemDecoration(this, (float) 4.0);
+                SpacingItemDecoration spacingDecoration = new SpacingItemDecoration(this, 4.0f);
                 recyclerView.addItemDecoration(spacingDecoration);
             }
             recyclerView.setAdapter(photoAdapter);
@@ -770,7 +767,7 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square at the column width, e.g. 360x360 in a three-column
                     // portrait grid.

@@ -61,7 +61,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
      * Only toasts when this activity has set wallpaperChangePending, so wallpaper changes made
      * elsewhere produce no message.
      */
-    private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
     private boolean wallpaperChangePending = false;
     /**
      * This takes captionsDefault (false), so captions start hidden unless saved state says
@@ -72,13 +72,6 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
     private int permissionRequestCode;
 
     final class WallpaperChangeReceiver extends BroadcastReceiver {
-        private WallpaperChangeReceiver() {
-        }
-
-        WallpaperChangeReceiver(byte b) {
-            this();
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             // Clearing the flag after the first broadcast means one request gives at most one
@@ -291,7 +284,6 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
     public final void setupAds() {
         super.setupAds();
         findViewById(R.id.contentAdLayout);
-        int adSlot = PreferenceHelper.AdSlotIds.contentSlot;
         AdManager.load();
     }
 
@@ -417,7 +409,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
         // Paired with unregisterReceiver in onDestroy; keep both in matching lifecycle callbacks.
         registerReceiver(this.wallpaperChangeReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         // 16dp, e.g. 32px at density 2.0.
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
@@ -431,7 +423,6 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
             }
         }
         findViewById(R.id.contentAdLayout);
-        int adSlot = PreferenceHelper.AdSlotIds.contentSlot;
         AdManager.load();
     }
 
@@ -640,7 +631,6 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
                     try (InputStream stream = getResources().getAssets().open(photoPath)) {
                         WallpaperManager.getInstance(this).setStream(stream);
                     }
-                    getString(R.string.Gallery224888_activity_title);
                 } catch (IOException e) {
                     this.wallpaperChangePending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -667,7 +657,6 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery224888_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -682,7 +671,6 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
                                     try (InputStream stream = getResources().getAssets().open(photoPath)) {
                                         WallpaperManager.getInstance(this).setStream(stream);
                                     }
-                                    getString(R.string.Gallery224888_activity_title);
                                 } catch (IOException ioException) {
                                     this.wallpaperChangePending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -45,7 +45,7 @@ public class PhotoViewerFragment extends Fragment {
       cache = ImageCache.getInstance(getActivity());
     }
     String assetPath = arguments.getString(ASSET_PATH);
-    ImageView photo = (ImageView) view.findViewById(R.id.photo);
+    ImageView photo = view.findViewById(R.id.photo);
     photo.setTag(assetPath);
     BitmapDrawable cachedDrawable = cache.loadDrawable(assetPath, new ImageLoadTask(photo, assetPath));
     if (cachedDrawable != null) {
@@ -55,7 +55,7 @@ public class PhotoViewerFragment extends Fragment {
     registerForContextMenu(photo);
 
     ((TextView) view.findViewById(R.id.title)).setText(arguments.getString(TITLE));
-    captionView = (TextView) view.findViewById(R.id.caption);
+    captionView = view.findViewById(R.id.caption);
     captionView.setText(arguments.getString(CAPTION));
     setCaptionVisible(arguments.getBoolean(SHOW_CAPTION), false);
     return view;
