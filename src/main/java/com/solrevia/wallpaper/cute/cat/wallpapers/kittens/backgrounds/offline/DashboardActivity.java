@@ -36,16 +36,15 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
     } else {
       // Determine the index of this activity among the configured activity class names
       if (matchedIndex == -1) {
-        String[] menuIds = getActivityClasses();
+        String[] activityClasses = getActivityClasses();
         String className = getClass().getName();
         String packageName = getPackageName();
         // Names are relative to the app package: package "p" and entry "Home" match class
         // "p.Home".
         String prefix = packageName + ".";
-        matchedIndex = -1;
         // The first matching entry wins, so later duplicates are never used.
-        for (int i = 0, len = menuIds.length; i < len; i++) {
-          if (className.equals(prefix + menuIds[i])) {
+        for (int i = 0, len = activityClasses.length; i < len; i++) {
+          if (className.equals(prefix + activityClasses[i])) {
             matchedIndex = i;
             break;
           }

@@ -55,7 +55,7 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
     private static boolean shareEnabled = true;
     /*********************************************/
 
-    private static AndromoActivity.ActivityGate adHelper = new AndromoActivity.ActivityGate();
+    private static AndromoActivity.ActivityGate activityGate = new AndromoActivity.ActivityGate();
 
     int activityIndex = -1;
 
@@ -279,33 +279,32 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
      * match the thumbnail path in GalleryAdapter.onBindViewHolder. Positions in this array are
      * assumed to line up with the photo_index_files array the adapter counts.
      */
-    private String getPhotoPath(int _id) {
+    private String getPhotoPath(int position) {
 
         String[] fileArray =  getResources().getStringArray(
                 R.array.Gallery224888_photo_files);
-        if (!"".equals(fileArray[_id])) {
-            return "Gallery224888" + "/"
-                    + "gallery_" + 0 + "/" + fileArray[_id];
+        if (!"".equals(fileArray[position])) {
+            return "Gallery224888/gallery_0/" + fileArray[position];
         }
         return "";
     }
 
     /**
-     * Sets the image at position {@code _id} as the wallpaper
+     * Sets the image at {@code position} as the wallpaper
      *
-     * @param _id
+     * @param position
      */
-    private void setAsWallpaper(int _id) {
+    private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
             int sdkVersion = Build.VERSION.SDK_INT;
             // API 9 and later, or a chooser preference, go through the "set as" chooser. Only
             // older releases write the wallpaper directly.
             if ((sdkVersion >= Build.VERSION_CODES.GINGERBREAD)
                     || WallpaperHelper.prefersChooser()) {
-                setPhotoAsImage(_id);
+                setPhotoAsImage(position);
             } else {
                 InputStream is = null;
-                String asset = getPhotoPath(_id);
+                String asset = getPhotoPath(position);
 
                 if (asset != "") {
                      /* Set the wallpaper directly with the wallpaper manager */
@@ -329,15 +328,15 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
         }
     }
 
-    private void setPhotoAsImage(int _id) {
+    private void setPhotoAsImage(int position) {
         if (wallpaperEnabled) {
             InputStream is = null;
-            String asset = getPhotoPath(_id);
+            String asset = getPhotoPath(position);
 
             if (asset != "") {
                 // wallpaperEnabled is always true here, so the export is always saved under the
                 // "wallpaper" name.
-                Uri uri = exportPhoto(_id, wallpaperEnabled);
+                Uri uri = exportPhoto(position, wallpaperEnabled);
                 if (uri == null) {
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
@@ -431,7 +430,7 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected final boolean isAdEnabled() {
-        return adHelper.isEnabled(this, "none");
+        return activityGate.isEnabled(this, "none");
     }
 
     @Override
@@ -516,20 +515,18 @@ public class Gallery224888 extends AndromoActivity implements PhotoClickListener
             case 3:
                 Intent shareIntent = null;
                 if (shareEnabled) {
-                    if (shareEnabled) {
-                        shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("image/jpeg");
-                        String asset = getPhotoPath(itemIdx);
-                        if (asset != "") {
-                            // The stream points at the asset through the package's provider
-                            // authority, so no file is written for sharing.
-                            shareIntent.putExtra(Intent.EXTRA_STREAM,
-                                    Uri.parse("content://com.solrevia.wallpaper.cute.cat.wallpapers.kittens.backgrounds.offline.provider.FileAssetProvider/" + asset));
-                            shareIntent = Intent.createChooser(shareIntent,
-                                    getString(R.string.share_using));
-                        } else {
-                            shareIntent = null;
-                        }
+                    shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
+                    String asset = getPhotoPath(itemIdx);
+                    if (asset != "") {
+                        // The stream points at the asset through the package's provider
+                        // authority, so no file is written for sharing.
+                        shareIntent.putExtra(Intent.EXTRA_STREAM,
+                                Uri.parse("content://com.solrevia.wallpaper.cute.cat.wallpapers.kittens.backgrounds.offline.provider.FileAssetProvider/" + asset));
+                        shareIntent = Intent.createChooser(shareIntent,
+                                getString(R.string.share_using));
+                    } else {
+                        shareIntent = null;
                     }
                 }
 

@@ -55,7 +55,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
     private boolean useStartIndex = true;
     private boolean wallpaperEnabled = !DeviceUtils.isWallpaperDisabled();
     private boolean shareEnabled = true;
-    private static AndromoActivity.ActivityGate prefsHelper = new AndromoActivity.ActivityGate();
+    private static AndromoActivity.ActivityGate activityGate = new AndromoActivity.ActivityGate();
     private boolean captionsDefault = false;
     /**
      * Only toasts when this activity has set wallpaperChangePending, so wallpaper changes made
@@ -324,7 +324,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
 
     @Override
     protected final boolean isAdEnabled() {
-        return prefsHelper.isEnabled(this, "none");
+        return activityGate.isEnabled(this, "none");
     }
 
     private void refreshFragment(int i, boolean showCaptions, boolean animate) {
