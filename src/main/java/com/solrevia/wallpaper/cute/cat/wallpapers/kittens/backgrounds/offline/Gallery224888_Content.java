@@ -343,7 +343,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int pixels) {
+    public final void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
         // Page i and the page after it both get the current caption state, without animation.
         refreshFragment(i, this.captionsShown, false);
         refreshFragment(i + 1, this.captionsShown, false);
@@ -517,7 +517,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
                 }
                 // This uses the page current when the result arrives, not when the request was
                 // made.
-                setWallpaperLegacy(this.pager.getCurrentItem());
+                setAsWallpaper(this.pager.getCurrentItem());
                 return;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -614,7 +614,7 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
         return (i < 0 || i >= stringArray.length || "".equals(stringArray[i])) ? "" : "Gallery224888/gallery_0/" + stringArray[i];
     }
 
-    private void setWallpaperLegacy(int i) {
+    private void setAsWallpaper(int i) {
         if (this.wallpaperEnabled) {
             // From API 9, or whenever WallpaperHelper.prefersChooser() is true, the chooser route
             // runs. The direct setStream below runs only otherwise.
@@ -696,9 +696,9 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showConfirmDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
+                    public final void onClick(DialogInterface dialogInterface, int which) {
                         // Any other button leaves permission unrequested.
-                        if (i == DialogInterface.BUTTON_POSITIVE) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
                             ActivityCompat.requestPermissions(Gallery224888_Content.this, permissions, Gallery224888_Content.this.permissionRequestCode);
                         }
@@ -710,6 +710,6 @@ public class Gallery224888_Content extends AndromoActivity implements ViewPager.
             }
             return;
         }
-        setWallpaperLegacy(this.pager.getCurrentItem());
+        setAsWallpaper(this.pager.getCurrentItem());
     }
 }
